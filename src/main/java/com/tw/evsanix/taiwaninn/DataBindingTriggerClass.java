@@ -1,0 +1,7 @@
+package com.tw.evsanix.taiwaninn;
+
+/**
+ * Declares no members, so instances carry no state or behaviour.
+ */
+public class DataBindingTriggerClass {
+}

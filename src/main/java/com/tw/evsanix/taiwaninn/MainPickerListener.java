@@ -1,0 +1,14 @@
+package com.tw.evsanix.taiwaninn;
+
+import com.wefika.horizontalpicker.HorizontalPicker;
+
+/**
+ * Keeps a strong reference to the activity for as long as this listener stays referenced.
+ */
+public final class MainPickerListener implements HorizontalPicker.c_2 {
+    public MainPickerListener(MainActivity activity) {
+        this.$activity = activity;
+    }
+
+    public final MainActivity $activity;
+}

@@ -1,0 +1,17 @@
+package com.tw.evsanix.taiwaninn;
+
+import android.view.View;
+
+/**
+ * Forwards each click to SplashActivity.e with the held activity and the clicked view.
+ */
+public final class SplashClickListener implements View.OnClickListener {
+    public SplashClickListener(SplashActivity activity) {
+        this.$activity = activity;
+    }
+
+    public final void onClick(View it) {
+        SplashActivity.e($activity, it);
+    }
+    public final SplashActivity $activity;
+}
