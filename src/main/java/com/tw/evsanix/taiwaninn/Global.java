@@ -1,8 +1,14 @@
 package com.tw.evsanix.taiwaninn;
 
 import android.app.Application;
+import android.graphics.drawable.Drawable;
 
-import g7.g_2;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * App-wide state lives in static fields held only in memory, so every value returns to its default
@@ -28,7 +34,7 @@ public final class Global extends Application {
     private Companion() {
     }
 
-    public Companion(g7.e_2 defaultMarker) {
+    public Companion(DefaultConstructorMarker defaultMarker) {
       this();
     }
 
@@ -40,7 +46,7 @@ public final class Global extends Application {
       if (instance!=null) {
         return instance;
       } else {
-        g_2.i("instance");
+        Intrinsics.throwUninitializedPropertyAccessException("instance");
         throw null;
       }
     }
@@ -58,7 +64,7 @@ public final class Global extends Application {
     }
 
     public final void setTokenKey(String tokenKey) {
-      g_2.e("<set-?>", tokenKey);
+      Intrinsics.checkNotNullParameter(tokenKey, "<set-?>");
       Global.tokenKey = tokenKey;
     }
 
@@ -67,7 +73,7 @@ public final class Global extends Application {
     }
 
     public final void setTokenKeyGetDateime(String tokenKeyGetDateime) {
-      g_2.e("<set-?>", tokenKeyGetDateime);
+      Intrinsics.checkNotNullParameter(tokenKeyGetDateime, "<set-?>");
       Global.tokenKeyGetDateime = tokenKeyGetDateime;
     }
 
@@ -76,10 +82,20 @@ public final class Global extends Application {
     }
 
     public final void setCallNumber(String callNumber) {
-      g_2.e("<set-?>", callNumber);
+      Intrinsics.checkNotNullParameter(callNumber, "<set-?>");
       Global.callNumber = callNumber;
     }
 
+  }
+
+  /**
+   * Downloads the picture at url for the detail popup. The call blocks, so callers run it off the
+   * main thread; a failed download throws.
+   */
+  public static Drawable downloadImageToBitmap(String url) throws IOException {
+    try (InputStream stream = new URL(url).openStream()) {
+      return Drawable.createFromStream(stream, url);
+    }
   }
 
   @Override

@@ -1,14 +1,20 @@
 package com.tw.evsanix.taiwaninn;
 
-import m6.c_2;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
 
 /**
  * Keeps a strong reference to the activity for as long as this listener stays referenced.
  */
-public final class MainClusterListener implements c_2.b_2 {
+public final class MainClusterListener implements ClusterManager.OnClusterClickListener<MyItem> {
     public MainClusterListener(MainActivity activity) {
         this.$activity = activity;
     }
 
     public final MainActivity $activity;
+
+    @Override
+    public boolean onClusterClick(Cluster<MyItem> cluster) {
+        return $activity.onClusterClick(cluster);
+    }
 }

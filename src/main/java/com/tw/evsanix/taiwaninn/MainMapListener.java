@@ -1,14 +1,19 @@
 package com.tw.evsanix.taiwaninn;
 
-import u3.a_2;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Keeps a strong reference to the activity for as long as this listener stays referenced.
  */
-public final class MainMapListener implements a_2.f_2 {
+public final class MainMapListener implements GoogleMap.OnMapLoadedCallback {
   public MainMapListener(MainActivity activity) {
     this.$activity = activity;
   }
 
   public final MainActivity $activity;
+
+  @Override
+  public void onMapLoaded() {
+    $activity.onMapReadyUpdate();
+  }
 }

@@ -1,14 +1,14 @@
 package com.tw.evsanix.taiwaninn;
 
-import j2.a_2;
-import j2.b_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Holds no activity and passes each result straight to the static MainActivity.y.
  */
-public final class MainResultListener implements b_2 {
+public final class MainResultListener implements OnInitializationCompleteListener {
     @Override
-    public final void a(a_2 it) {
+    public final void onInitializationComplete(InitializationStatus it) {
         MainActivity.y(it);
     }
 }

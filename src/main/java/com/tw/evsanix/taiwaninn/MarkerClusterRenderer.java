@@ -2,22 +2,24 @@ package com.tw.evsanix.taiwaninn;
 
 import android.content.Context;
 
-import o6.b_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
-import u3.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import w3.c_2;
-
-public final class MarkerClusterRenderer extends b_2<MyItem> {
-    public MarkerClusterRenderer(Context context, a_2 googleMap, m6.c_2<MyItem> clusterManager) {
+public final class MarkerClusterRenderer extends DefaultClusterRenderer<MyItem> {
+    public MarkerClusterRenderer(Context context, GoogleMap googleMap, ClusterManager<MyItem> clusterManager) {
         super(context, googleMap, clusterManager);
-        g7.g_2.e("clusterManager", clusterManager);
+        Intrinsics.checkNotNullParameter(clusterManager, "clusterManager");
     }
 
     @Override
-    public void onBeforeClusterItemRendered(MyItem item, c_2 markerOptions) {
-        g7.g_2.e("item", item);
-        g7.g_2.e("markerOptions", markerOptions);
+    public void onBeforeClusterItemRendered(MyItem item, MarkerOptions markerOptions) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(markerOptions, "markerOptions");
         int markerNumber = Global.Companion.getMarkerNumber();
         int drawableId;
         switch(markerNumber) {
@@ -36,10 +38,10 @@ public final class MarkerClusterRenderer extends b_2<MyItem> {
             case 4:
                 drawableId = R.drawable.redball;
                 break;
-            // Any other value returns early and leaves markerOptions.l unchanged.
+            // Any other value returns early and leaves the marker icon unchanged.
             default:
                 return;
         }
-        markerOptions.l = e.c_2.b(drawableId);
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(drawableId));
     }
 }

@@ -2,14 +2,14 @@ package com.tw.evsanix.taiwaninn;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import g7.g_2;
+import com.google.maps.android.clustering.ClusterItem;
 
-import m6.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cluster item with final fields, so its position, title and snippet never change after creation.
  */
-public final class MyItem implements b_2 {
+public final class MyItem implements ClusterItem {
     private final LatLng mPosition;
 
     private final String mTitle;
@@ -26,8 +26,8 @@ public final class MyItem implements b_2 {
     }
 
     public MyItem(double lat, double lng, String title, String snippet) {
-        g_2.e("title", title);
-        g_2.e("snippet", snippet);
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(snippet, "snippet");
         this.mPosition = new LatLng(lat, lng);
         this.mTitle = title;
         this.mSnippet = snippet;

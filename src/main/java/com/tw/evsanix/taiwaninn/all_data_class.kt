@@ -1,6 +1,6 @@
 package com.tw.evsanix.taiwaninn
 
-import g6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only nested classes, none of them inner. Each is built as all_data_class.Name(...) without
@@ -15,20 +15,20 @@ class all_data_class {
      * hold a dot.
      */
     data class aqidata(
-        @b_2("SiteName") var SiteName: String,
-        @b_2("County") var County: String,
-        @b_2("AQI") var AQI: String,
-        @b_2("Pollutant") var Pollutant: String,
-        @b_2("Status") var Status: String,
-        @b_2("PM10") var PM10: String,
-        @b_2("PM2.5") var PM25: String,
-        @b_2("WIND_SPEED") var WIND_SPEED: String,
-        @b_2("WIND_DIREC") var WIND_DIREC: String,
-        @b_2("PublishTime") var PublishTime: String,
-        @b_2("PM2.5_AVG") var PM25_AVG: String,
-        @b_2("Longitude") var Longitude: String,
-        @b_2("Latitude") var Latitude: String,
-        @b_2("SiteId") var SiteId: String
+        @SerializedName("SiteName") var SiteName: String,
+        @SerializedName("County") var County: String,
+        @SerializedName("AQI") var AQI: String,
+        @SerializedName("Pollutant") var Pollutant: String,
+        @SerializedName("Status") var Status: String,
+        @SerializedName("PM10") var PM10: String,
+        @SerializedName("PM2.5") var PM25: String,
+        @SerializedName("WIND_SPEED") var WIND_SPEED: String,
+        @SerializedName("WIND_DIREC") var WIND_DIREC: String,
+        @SerializedName("PublishTime") var PublishTime: String,
+        @SerializedName("PM2.5_AVG") var PM25_AVG: String,
+        @SerializedName("Longitude") var Longitude: String,
+        @SerializedName("Latitude") var Latitude: String,
+        @SerializedName("SiteId") var SiteId: String
     )
     /**
      * As with aqidata, every field is required and non-null, including the nested coord, main,
@@ -36,157 +36,157 @@ class all_data_class {
      */
     data class Json4KotlinBase(
 
-        @b_2("coord")
+        @SerializedName("coord")
         val coord: Coord,
 
-        @b_2("weather")
+        @SerializedName("weather")
         val weather: List<Weather>,
 
-        @b_2("base")
+        @SerializedName("base")
         val base: String,
 
-        @b_2("main")
+        @SerializedName("main")
         val main: Mains,
 
-        @b_2("wind")
+        @SerializedName("wind")
         val wind: Wind,
 
-        @b_2("clouds")
+        @SerializedName("clouds")
         val clouds: Clouds,
 
-        @b_2("dt")
+        @SerializedName("dt")
         val dt: String,
 
-        @b_2("sys")
+        @SerializedName("sys")
         val sys: Sys,
 
-        @b_2("timezone")
+        @SerializedName("timezone")
         val timezone: String,
 
-        @b_2("id")
+        @SerializedName("id")
         val id: String,
 
-        @b_2("name")
+        @SerializedName("name")
         val name: String,
 
-        @b_2("cod")
+        @SerializedName("cod")
         val cod: String
     )
 
     data class Coord(
 
-        @b_2("lon")
+        @SerializedName("lon")
         val lon: String,
 
-        @b_2("lat")
+        @SerializedName("lat")
         val lat: String
     )
 
     data class Weather(
 
-        @b_2("id")
+        @SerializedName("id")
         val id: String,
 
-        @b_2("main")
+        @SerializedName("main")
         val main: String,
 
-        @b_2("description")
+        @SerializedName("description")
         val description: String,
 
-        @b_2("icon")
+        @SerializedName("icon")
         val icon: String
     )
 
     data class Mains(
 
-        @b_2("temp")
+        @SerializedName("temp")
         val temp: String,
 
-        @b_2("feels_like")
+        @SerializedName("feels_like")
         val feels_like: String,
 
-        @b_2("temp_min")
+        @SerializedName("temp_min")
         val temp_min: String,
 
-        @b_2("temp_max")
+        @SerializedName("temp_max")
         val temp_max: String,
 
-        @b_2("pressure")
+        @SerializedName("pressure")
         val pressure: String,
 
-        @b_2("humidity")
+        @SerializedName("humidity")
         val humidity: String
     )
 
     data class Wind(
 
-        @b_2("speed")
+        @SerializedName("speed")
         val speed: String,
 
-        @b_2("deg")
+        @SerializedName("deg")
         val deg: String,
 
-        @b_2("gust")
+        @SerializedName("gust")
         val gust: String
     )
 
     data class Clouds(
 
-        @b_2("all")
+        @SerializedName("all")
         val all: String
     )
 
     data class Sys(
 
-        @b_2("type")
+        @SerializedName("type")
         val type: String,
 
-        @b_2("id")
+        @SerializedName("id")
         val id: String,
 
-        @b_2("country")
+        @SerializedName("country")
         val country: String,
 
-        @b_2("sunrise")
+        @SerializedName("sunrise")
         val sunrise: String,
 
-        @b_2("sunset")
+        @SerializedName("sunset")
         val sunset: String
     )
 
     //TDX
 
     data class tdxHotel(
-        @b_2("HotelID") var HotelID: String? = null,
-        @b_2("HotelName") var HotelName: String? = null,
-        @b_2("Description") var Description: String? = null,
-        @b_2("Address") var Address: String? = null,
-        @b_2("ZipCode") var ZipCode: String? = null,
-        @b_2("Phone") var Phone: String? = null,
-        @b_2("Picture") var Picture: Picture? = Picture(),
-        @b_2("Position") var Position: Position? = Position(),
-        @b_2("Class") @get:JvmName("getClass_2") var Class: String? = null,
-        @b_2("ServiceInfo") var ServiceInfo: String? = null,
-        @b_2("ParkingInfo") var ParkingInfo: String? = null,
-        @b_2("UpdateTime") var UpdateTime: String? = null,
-        @b_2("Grade") var Grade: String? = null,
-        @b_2("Fax") var Fax: String? = null,
-        @b_2("WebsiteUrl") var WebsiteUrl: String? = null
+        @SerializedName("HotelID") var HotelID: String? = null,
+        @SerializedName("HotelName") var HotelName: String? = null,
+        @SerializedName("Description") var Description: String? = null,
+        @SerializedName("Address") var Address: String? = null,
+        @SerializedName("ZipCode") var ZipCode: String? = null,
+        @SerializedName("Phone") var Phone: String? = null,
+        @SerializedName("Picture") var Picture: Picture? = Picture(),
+        @SerializedName("Position") var Position: Position? = Position(),
+        @SerializedName("Class") @get:JvmName("getClass_2") var Class: String? = null,
+        @SerializedName("ServiceInfo") var ServiceInfo: String? = null,
+        @SerializedName("ParkingInfo") var ParkingInfo: String? = null,
+        @SerializedName("UpdateTime") var UpdateTime: String? = null,
+        @SerializedName("Grade") var Grade: String? = null,
+        @SerializedName("Fax") var Fax: String? = null,
+        @SerializedName("WebsiteUrl") var WebsiteUrl: String? = null
     )
 
     data class Picture(
-        @b_2("PictureUrl1") var PictureUrl1: String? = null,
-        @b_2("PictureDescription1") var PictureDescription1: String? = null,
-        @b_2("PictureUrl2") var PictureUrl2: String? = null,
-        @b_2("PictureDescription2") var PictureDescription2: String? = null,
-        @b_2("PictureUrl3") var PictureUrl3: String? = null,
-        @b_2("PictureDescription3") var PictureDescription3: String? = null
+        @SerializedName("PictureUrl1") var PictureUrl1: String? = null,
+        @SerializedName("PictureDescription1") var PictureDescription1: String? = null,
+        @SerializedName("PictureUrl2") var PictureUrl2: String? = null,
+        @SerializedName("PictureDescription2") var PictureDescription2: String? = null,
+        @SerializedName("PictureUrl3") var PictureUrl3: String? = null,
+        @SerializedName("PictureDescription3") var PictureDescription3: String? = null
     )
 
     data class Position(
-        @b_2("PositionLon") var PositionLon: String? = null,
-        @b_2("PositionLat") var PositionLat: String? = null,
-        @b_2("GeoHash") var GeoHash: String? = null
+        @SerializedName("PositionLon") var PositionLon: String? = null,
+        @SerializedName("PositionLat") var PositionLat: String? = null,
+        @SerializedName("GeoHash") var GeoHash: String? = null
     )
 
     /**
@@ -195,22 +195,22 @@ class all_data_class {
      * nullable, so null can still be assigned.
      */
     data class tdxSpot(
-        @b_2("ScenicSpotID") var ScenicSpotID: String? = null,
-        @b_2("ScenicSpotName") var ScenicSpotName: String? = null,
-        @b_2("Description") var Description: String? = null,
-        @b_2("DescriptionDetail") var DescriptionDetail: String? = null,
-        @b_2("Address") var Address: String? = null,
-        @b_2("ZipCode") var ZipCode: String? = null,
-        @b_2("Phone") var Phone: String? = null,
-        @b_2("Picture") var Picture: PictureSpot? = PictureSpot(),
-        @b_2("Position") var Position: PositionSpot? = PositionSpot(),
-        @b_2("Class1") var Class1: String? = null,
-        @b_2("TravelInfo") var TravelInfo: String? = null,
-        @b_2("TicketInfo") var TicketInfo: String? = null,
-        @b_2("UpdateTime") var UpdateTime: String? = null,
-        @b_2("Level") var Level: String? = null,
-        @b_2("Remarks") var Remarks: String? = null,
-        @b_2("OpenTime") var OpenTime: String? = null
+        @SerializedName("ScenicSpotID") var ScenicSpotID: String? = null,
+        @SerializedName("ScenicSpotName") var ScenicSpotName: String? = null,
+        @SerializedName("Description") var Description: String? = null,
+        @SerializedName("DescriptionDetail") var DescriptionDetail: String? = null,
+        @SerializedName("Address") var Address: String? = null,
+        @SerializedName("ZipCode") var ZipCode: String? = null,
+        @SerializedName("Phone") var Phone: String? = null,
+        @SerializedName("Picture") var Picture: PictureSpot? = PictureSpot(),
+        @SerializedName("Position") var Position: PositionSpot? = PositionSpot(),
+        @SerializedName("Class1") var Class1: String? = null,
+        @SerializedName("TravelInfo") var TravelInfo: String? = null,
+        @SerializedName("TicketInfo") var TicketInfo: String? = null,
+        @SerializedName("UpdateTime") var UpdateTime: String? = null,
+        @SerializedName("Level") var Level: String? = null,
+        @SerializedName("Remarks") var Remarks: String? = null,
+        @SerializedName("OpenTime") var OpenTime: String? = null
 
     )
 
@@ -219,8 +219,8 @@ class all_data_class {
      * PictureActivity.
      */
     data class PictureSpot(
-        @b_2("PictureUrl1") var PictureUrl1: String? = null,
-        @b_2("PictureDescription1") var PictureDescription1: String? = null
+        @SerializedName("PictureUrl1") var PictureUrl1: String? = null,
+        @SerializedName("PictureDescription1") var PictureDescription1: String? = null
 
     )
 
@@ -229,9 +229,9 @@ class all_data_class {
      * equals also compares the class, so two of these are never equal even with identical values.
      */
     data class PositionSpot(
-        @b_2("PositionLon") var PositionLon: String? = null,
-        @b_2("PositionLat") var PositionLat: String? = null,
-        @b_2("GeoHash") var GeoHash: String? = null
+        @SerializedName("PositionLon") var PositionLon: String? = null,
+        @SerializedName("PositionLat") var PositionLat: String? = null,
+        @SerializedName("GeoHash") var GeoHash: String? = null
     )
 
     /**
@@ -240,34 +240,34 @@ class all_data_class {
      * clash with Object.getClass().
      */
     data class tdxFood(
-        @b_2("RestaurantID") var RestaurantID: String? = null,
-        @b_2("RestaurantName") var RestaurantName: String? = null,
-        @b_2("Description") var Description: String? = null,
-        @b_2("Address") var Address: String? = null,
-        @b_2("ZipCode") var ZipCode: String? = null,
-        @b_2("Phone") var Phone: String? = null,
-        @b_2("Picture") var Picture: PictureFood? = PictureFood(),
-        @b_2("Position") var Position: PositionFood? = PositionFood(),
-        @b_2("Class") @get:JvmName("getClass_2") var Class: String? = null,
-        @b_2("UpdateTime") var UpdateTime: String? = null,
-        @b_2("Grade") var Grade: String? = null,
-        @b_2("OpenTime") var OpenTime: String? = null,
-        @b_2("WebsiteUrl") var WebsiteUrl: String? = null
+        @SerializedName("RestaurantID") var RestaurantID: String? = null,
+        @SerializedName("RestaurantName") var RestaurantName: String? = null,
+        @SerializedName("Description") var Description: String? = null,
+        @SerializedName("Address") var Address: String? = null,
+        @SerializedName("ZipCode") var ZipCode: String? = null,
+        @SerializedName("Phone") var Phone: String? = null,
+        @SerializedName("Picture") var Picture: PictureFood? = PictureFood(),
+        @SerializedName("Position") var Position: PositionFood? = PositionFood(),
+        @SerializedName("Class") @get:JvmName("getClass_2") var Class: String? = null,
+        @SerializedName("UpdateTime") var UpdateTime: String? = null,
+        @SerializedName("Grade") var Grade: String? = null,
+        @SerializedName("OpenTime") var OpenTime: String? = null,
+        @SerializedName("WebsiteUrl") var WebsiteUrl: String? = null
     )
 
     data class PictureFood(
-        @b_2("PictureUrl1") var PictureUrl1: String? = null,
-        @b_2("PictureDescription1") var PictureDescription1: String? = null,
-        @b_2("PictureUrl2") var PictureUrl2: String? = null,
-        @b_2("PictureDescription2") var PictureDescription2: String? = null,
-        @b_2("PictureUrl3") var PictureUrl3: String? = null,
-        @b_2("PictureDescription3") var PictureDescription3: String? = null
+        @SerializedName("PictureUrl1") var PictureUrl1: String? = null,
+        @SerializedName("PictureDescription1") var PictureDescription1: String? = null,
+        @SerializedName("PictureUrl2") var PictureUrl2: String? = null,
+        @SerializedName("PictureDescription2") var PictureDescription2: String? = null,
+        @SerializedName("PictureUrl3") var PictureUrl3: String? = null,
+        @SerializedName("PictureDescription3") var PictureDescription3: String? = null
     )
 
     data class PositionFood(
-        @b_2("PositionLon") var PositionLon: String? = null,
-        @b_2("PositionLat") var PositionLat: String? = null,
-        @b_2("GeoHash") var GeoHash: String? = null
+        @SerializedName("PositionLon") var PositionLon: String? = null,
+        @SerializedName("PositionLat") var PositionLat: String? = null,
+        @SerializedName("GeoHash") var GeoHash: String? = null
     )
 
     /**
@@ -275,36 +275,36 @@ class all_data_class {
      * the object is put in a HashSet or used as a map key leaves it unfindable.
      */
     data class tdxActivity(
-        @b_2("ActivityID") var ActivityID: String? = null,
-        @b_2("ActivityName") var ActivityName: String? = null,
-        @b_2("Description") var Description: String? = null,
-        @b_2("Location") var Location: String? = null,
-        @b_2("Address") var Address: String? = null,
-        @b_2("Phone") var Phone: String? = null,
-        @b_2("Organizer") var Organizer: String? = null,
-        @b_2("StartTime") var StartTime: String? = null,
-        @b_2("EndTime") var EndTime: String? = null,
-        @b_2("Picture") var Picture: PictureActivity? = PictureActivity(),
-        @b_2("Position") var Position: PositionActivity? = PositionActivity(),
-        @b_2("Class1") var Class1: String? = null,
-        @b_2("Class2") var Class2: String? = null,
-        @b_2("UpdateTime") var UpdateTime: String? = null,
-        @b_2("WebsiteUrl") var WebsiteUrl: String? = null
+        @SerializedName("ActivityID") var ActivityID: String? = null,
+        @SerializedName("ActivityName") var ActivityName: String? = null,
+        @SerializedName("Description") var Description: String? = null,
+        @SerializedName("Location") var Location: String? = null,
+        @SerializedName("Address") var Address: String? = null,
+        @SerializedName("Phone") var Phone: String? = null,
+        @SerializedName("Organizer") var Organizer: String? = null,
+        @SerializedName("StartTime") var StartTime: String? = null,
+        @SerializedName("EndTime") var EndTime: String? = null,
+        @SerializedName("Picture") var Picture: PictureActivity? = PictureActivity(),
+        @SerializedName("Position") var Position: PositionActivity? = PositionActivity(),
+        @SerializedName("Class1") var Class1: String? = null,
+        @SerializedName("Class2") var Class2: String? = null,
+        @SerializedName("UpdateTime") var UpdateTime: String? = null,
+        @SerializedName("WebsiteUrl") var WebsiteUrl: String? = null
     )
 
     data class PictureActivity(
-        @b_2("PictureUrl1") var PictureUrl1: String? = null,
-        @b_2("PictureDescription1") var PictureDescription1: String? = null,
-        @b_2("PictureUrl2") var PictureUrl2: String? = null,
-        @b_2("PictureDescription2") var PictureDescription2: String? = null,
-        @b_2("PictureUrl3") var PictureUrl3: String? = null,
-        @b_2("PictureDescription3") var PictureDescription3: String? = null
+        @SerializedName("PictureUrl1") var PictureUrl1: String? = null,
+        @SerializedName("PictureDescription1") var PictureDescription1: String? = null,
+        @SerializedName("PictureUrl2") var PictureUrl2: String? = null,
+        @SerializedName("PictureDescription2") var PictureDescription2: String? = null,
+        @SerializedName("PictureUrl3") var PictureUrl3: String? = null,
+        @SerializedName("PictureDescription3") var PictureDescription3: String? = null
     )
 
     data class PositionActivity(
-        @b_2("PositionLon") var PositionLon: String? = null,
-        @b_2("PositionLat") var PositionLat: String? = null,
-        @b_2("GeoHash") var GeoHash: String? = null
+        @SerializedName("PositionLon") var PositionLon: String? = null,
+        @SerializedName("PositionLat") var PositionLat: String? = null,
+        @SerializedName("GeoHash") var GeoHash: String? = null
     )
 
     /**
@@ -314,22 +314,22 @@ class all_data_class {
      */
     data class tokenK(
 
-        @b_2("access_token")
+        @SerializedName("access_token")
         var accessToken: String,
 
-        @b_2("expires_in")
+        @SerializedName("expires_in")
         var expiresIn: String,
 
-        @b_2("refresh_expires_in")
+        @SerializedName("refresh_expires_in")
         var refreshExpiresIn: String,
 
-        @b_2("token_type")
+        @SerializedName("token_type")
         var tokenType: String,
 
-        @b_2("not-before-policy")
+        @SerializedName("not-before-policy")
         var notbeforepolicy: String,
 
-        @b_2("scope")
+        @SerializedName("scope")
         var scope: String
     )
 
