@@ -20,6 +20,9 @@ public final class MarkerClusterRenderer extends DefaultClusterRenderer<MyItem> 
     public void onBeforeClusterItemRendered(MyItem item, MarkerOptions markerOptions) {
         Intrinsics.checkNotNullParameter(item, "item");
         Intrinsics.checkNotNullParameter(markerOptions, "markerOptions");
+        // The default rendering gives the marker the item's title and snippet, which the info
+        // window and the detail popup read.
+        super.onBeforeClusterItemRendered(item, markerOptions);
         int markerNumber = Global.Companion.getMarkerNumber();
         int drawableId;
         switch(markerNumber) {
