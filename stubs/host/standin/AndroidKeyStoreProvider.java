@@ -38,11 +38,13 @@ public final class AndroidKeyStoreProvider extends Provider {
         put("KeyGenerator.AES", Generator.class.getName());
     }
 
-    /** Puts a fresh, empty key store in place of any earlier one. */
+    /**
+     * Puts this class loader's provider in place of any earlier one; the keys it made stay for the
+     * process, as a device's stay.
+     */
     public static void install() {
         Security.removeProvider("AndroidKeyStore");
         Security.addProvider(new AndroidKeyStoreProvider());
-        KEYS.clear();
     }
 
     public static final class Generator extends KeyGeneratorSpi {

@@ -32,23 +32,26 @@ object Phone {
         this.longitude = longitude
     }
 
-    /** A fresh phone: Global's state as at a process start, the key store empty. */
+    private var serverUp = false
+
+    /** A fresh phone, Global's state as at a process start. */
     fun prepare(server: Boolean = true, permissions: Array<String> = LOCATION, fix: Location? = TAIPEI) {
         AndroidKeyStoreProvider.install()
         if (server) TdxServer.start() else TdxServer.stop()
+        serverUp = server
         globalCompanion.tokenKey = ""
         globalCompanion.tokenKeyGetDateime = ""
         globalCompanion.callNumber = ""
         globalCompanion.markerNumber = 0
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(*permissions)
-        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
-        if (fix != null) {
-            locations.simulateLocation(fix)
-        }
+        this.fix = fix
     }
+
+    private var fix: Location? = null
+
+    /** The location manager of an activity, whose context has its own. */
+    fun locations(activity: MainActivity) = shadowOf(activity.getSystemService(LocationManager::class.java))
 
     /**
      * Opens the app from the launcher and taps the splash. The map loads once the token request
@@ -61,9 +64,14 @@ object Phone {
         splash.findViewById<View>(R.id.splash).performClick()
         val next = shadowOf(splash).nextStartedActivity
         check(next.component?.className == MainActivity::class.java.name) { "the splash tap opened $next" }
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).create()
+        val main = Robolectric.buildActivity(MainActivity::class.java, next)
+        val locations = locations(main.get())
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        fix?.let { locations.simulateLocation(it) }
+        main.create()
         val end = System.currentTimeMillis() + 5000
-        while (globalCompanion.tokenKey == "" && System.currentTimeMillis() < end) {
+        while (serverUp && globalCompanion.tokenKey == "" && System.currentTimeMillis() < end) {
             Thread.sleep(20)
         }
         return main.start().postCreate(null).resume().visible()
@@ -121,7 +129,9 @@ fun AlertDialog.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
 /** Calls one of the activity's own private rules, as the screens that use it would. */
 @Suppress("UNCHECKED_CAST")
 fun <T> MainActivity.rule(name: String, vararg args: Any): T {
-    val method = MainActivity::class.java.declaredMethods.first { it.name == name && it.parameterCount == args.size }
+    val method = MainActivity::class.java.declaredMethods.first {
+        (it.name == name || it.name.startsWith("$name$")) && it.parameterCount == args.size
+    }
     method.isAccessible = true
     return try {
         method.invoke(this, *args) as T
