@@ -3135,7 +3135,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
 
             if (title != null)
             {
-                // Tags are tested in this order and the first match wins. A branch runs when l_2.r
+                // Tags are tested in this order and the first match wins. A branch runs when replace
                 // returns something other than the title, and that result is then parsed as the
                 // list index. A non-numeric remainder throws NumberFormatException, and the index
                 // must be within the matching list.
