@@ -128,8 +128,10 @@ class MainScreenTest {
         controller.pause()
         assertEquals("paused", banner.state)
         main.findViewById<View>(R.id.image_unlock).visibility = View.VISIBLE
+        main.field("myLat").setDouble(main, 25.0)
         controller.stop()
         assertTrue(main.isFinishing)
+        assertEquals(0.0, main.field("myLat").getDouble(main), 0.0)
         controller.restart()
         assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.image_unlock).visibility)
         controller.start().resume()

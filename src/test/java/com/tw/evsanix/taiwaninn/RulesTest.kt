@@ -106,19 +106,18 @@ class RulesTest {
         assertEquals("周一 周二 周五 周六 周日 ", main.rule<String>("trans2Number", 144))
     }
 
+    /** The "+886-4-..." form is dialled in MapTest; TDX's own form has no plus. */
     @Test
-    fun phoneNumbersLoseTheCountryCodeAndDashesAndGainALeadingZero() {
+    fun phoneNumbersInTdxFormLoseTheCountryCodeAndDashesAndGainALeadingZero() {
         Phone.prepare(permissions = Phone.LOCATION + Manifest.permission.CALL_PHONE)
         val main = Phone.launchAndLoad()
         val map = Phone.map(main)
-        for ((item, title, number) in listOf(Triple(0, "旅店4", "tel:0423220005"), Triple(2, "餐飲1", "tel:062210002"))) {
-            Phone.pick(main, item)
-            assertTrue(Phone.waitUntil { map.markers.any { it.title == title } })
-            val marker = map.markers.first { it.title == title }
-            marker.showInfoWindow()
-            map.infoWindowClickListener!!.onInfoWindowClick(marker)
-            shadowOf(app).latestPopupWindow.contentView.findViewById<Button>(R.id.phonebutton).performClick()
-            assertEquals(number, shadowOf(main).nextStartedActivity.dataString)
-        }
+        Phone.pick(main, 2)
+        assertTrue(Phone.waitUntil { map.markers.any { it.title == "餐飲1" } })
+        val marker = map.markers.first { it.title == "餐飲1" }
+        marker.showInfoWindow()
+        map.infoWindowClickListener!!.onInfoWindowClick(marker)
+        shadowOf(app).latestPopupWindow.contentView.findViewById<Button>(R.id.phonebutton).performClick()
+        assertEquals("tel:062210002", shadowOf(main).nextStartedActivity.dataString)
     }
 }
