@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads' AdView, an ad service that can't be reached here: a plain
- * container that keeps its ad unit, size, state and the requests it was asked to load, and serves
- * no ad. Its public fields are the stand-in's state, read by the tests.
+ * container that keeps its size, state and the requests it was asked to load, and serves no ad;
+ * the ad unit names no ad to fetch. Its public fields are the stand-in's state, read by the tests.
  */
 package com.google.android.gms.ads;
 
@@ -16,7 +16,6 @@ public final class AdView extends FrameLayout {
     public final List<AdRequest> requests = new ArrayList<>();
     public String state = "created";
 
-    private String adUnitId;
     private AdSize adSize;
 
     public AdView(Context context) {
@@ -28,7 +27,6 @@ public final class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
