@@ -91,9 +91,11 @@ public final class GoogleMap {
 
     public Projection getProjection() {
         View view = host.getView();
-        float density = host.getResources().getDisplayMetrics().density;
-        return view == null ? new Projection(cameraPosition, 0, 0)
-                : new Projection(cameraPosition, view.getWidth() / density, view.getHeight() / density);
+        if (view == null) {
+            return new Projection(cameraPosition, 0, 0);
+        }
+        float density = view.getResources().getDisplayMetrics().density;
+        return new Projection(cameraPosition, view.getWidth() / density, view.getHeight() / density);
     }
 
     public void moveCamera(CameraUpdate update) {
