@@ -1788,8 +1788,8 @@ public final class CustomStringProcessKt {
             arrayList.add(new new_data(
                     "0",
                     "台中市",
-                    "24.7900848",
-                    "121.0103665",
+                    "24.2265",
+                    "120.7085",
                     "1",
                     "0",
                     "3",
@@ -4373,8 +4373,8 @@ public final class CustomStringProcessKt {
             arrayList.add(new new_data(
                     "0",
                     "高雄市",
-                    "22.623055947392",
-                    "120.27897502328",
+                    "22.6665",
+                    "120.3560",
                     "1",
                     "2",
                     "3",

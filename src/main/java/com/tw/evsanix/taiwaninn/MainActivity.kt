@@ -310,13 +310,15 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
 
     /**
      * Replaces all cluster items with one category: 0 hotels, 1 spots, 2 food, 3 activities, 4
-     * g_data. Any other value only clears the items. countTxt shows the full list size, which
-     * includes entries skipped for blank coordinates. countTxt is only updated when the chosen
-     * list is non-empty.
+     * g_data. Any other value, or an empty list, only clears the items from the map. countTxt
+     * shows the full list size, which includes entries skipped for blank coordinates. countTxt is
+     * only updated when the chosen list is non-empty.
      */
     private fun addItemsFromList(list: Int) {
-        // Clearing first keeps items from the previously shown category out of the new set.
+        // Clearing first keeps items from the previously shown category out of the new set, and
+        // clustering at once takes their markers off even when the new list adds none.
         mClusterManager.clearItems()
+        mClusterManager.cluster()
         when (list) {
             0 ->{
                 if(HotelList.size>0) {

@@ -64,6 +64,12 @@ class MapTest {
                 items.isNotEmpty() && items.all { it.title!!.startsWith(prefix as String) && it.icon.resourceId == icon }
             })
         }
+
+        // A category that has nothing to show takes the last one's markers off the map.
+        (main.field("ActivityList").get(main) as MutableList<*>).clear()
+        Phone.pick(main, 3)
+        assertEquals("0", main.findViewById<TextView>(R.id.count_txt).text.toString())
+        assertTrue(Phone.waitUntil { map.markers.isEmpty() })
     }
 
     @Test

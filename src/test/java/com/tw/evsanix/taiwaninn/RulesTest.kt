@@ -1,6 +1,7 @@
 package com.tw.evsanix.taiwaninn
 
 import android.Manifest
+import android.location.Location
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -104,6 +105,17 @@ class RulesTest {
         assertEquals("周二 ", main.rule<String>("trans2Number", 0))
         assertEquals("周一 ", main.rule<String>("trans2Number", 1))
         assertEquals("周一 周二 周五 周六 周日 ", main.rule<String>("trans2Number", 144))
+    }
+
+    @Test
+    fun nightMarketsStandBesideTheOthersOfTheirDistrict() {
+        val markets = CustomStringProcessKt.getArrayList(1)
+        val metres = { a: Int, b: Int ->
+            FloatArray(1).also { Location.distanceBetween(markets[a].lan.toDouble(), markets[a].lon.toDouble(),
+                markets[b].lan.toDouble(), markets[b].lon.toDouble(), it) }[0]
+        }
+        assertTrue(metres(102, 109) < 3000) // 頭家厝 and 潭子勝利, both in Tanzi
+        assertTrue(metres(253, 270) < 3000) // 仁美 and 鳥松, both in Niaosong
     }
 
     /** The "+886-4-..." form is dialled in MapTest; TDX's own form has no plus. */
