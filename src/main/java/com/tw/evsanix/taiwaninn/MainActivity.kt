@@ -315,10 +315,8 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
      * only updated when the chosen list is non-empty.
      */
     private fun addItemsFromList(list: Int) {
-        // Clearing first keeps items from the previously shown category out of the new set, and
-        // clustering at once takes their markers off even when the new list adds none.
+        // Clearing first keeps items from the previously shown category out of the new set.
         mClusterManager.clearItems()
-        mClusterManager.cluster()
         when (list) {
             0 ->{
                 if(HotelList.size>0) {
@@ -406,6 +404,8 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
             else -> {
             }
         }
+        // Clustered once more after the items are in, so an empty list takes the last markers off.
+        mClusterManager.cluster()
     }
 
     /**

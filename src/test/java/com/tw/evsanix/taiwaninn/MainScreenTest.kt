@@ -114,7 +114,7 @@ class MainScreenTest {
         for ((screen, size) in listOf("w700dp-h891dp" to 87, "w640dp-h891dp" to 81, "w600dp-h891dp" to 77,
                 "w480dp-h891dp" to 68, "w411dp-h891dp" to 64, "w411dp-h400dp" to 60, "w411dp-h300dp" to 50)) {
             RuntimeEnvironment.setQualifiers(screen)
-            val banner = banner(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+            val banner = banner(Phone.load(Robolectric.buildActivity(MainActivity::class.java).setup().get()))
             assertEquals(screen, size, banner.adSize.height)
         }
     }

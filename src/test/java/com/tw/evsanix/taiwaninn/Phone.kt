@@ -1,6 +1,8 @@
 package com.tw.evsanix.taiwaninn
 
 import android.Manifest
+import android.app.Activity
+import android.content.ContextWrapper
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -55,7 +57,8 @@ object Phone {
 
     /**
      * Opens the app from the launcher and taps the splash. The map loads once the token request
-     * has had its answer, as it does on a phone, where the map takes the longer.
+     * has had its answer, as it does on a phone, where the map takes the longer. Returns once the
+     * data load that the map starts has ended, so that no load outlives its test.
      */
     fun launch(): ActivityController<MainActivity> {
         val app = RuntimeEnvironment.getApplication()
@@ -74,13 +77,23 @@ object Phone {
         while (serverUp && globalCompanion.tokenKey == "" && System.currentTimeMillis() < end) {
             Thread.sleep(20)
         }
-        return main.start().postCreate(null).resume().visible()
+        return main.start().postCreate(null).resume().visible().also { load(it.get()) }
     }
 
-    /** Launches and waits until the data have arrived or the failure dialog shows. */
-    fun launchAndLoad(): MainActivity {
-        val main = launch().get()
-        waitUntil { main.findViewById<TextView>(R.id.updatetxt).text.isNotEmpty() || dialog() != null }
+    /** Launches and returns the main screen once the data have arrived or the failure dialog shows. */
+    fun launchAndLoad(): MainActivity = launch().get()
+
+    /** Waits until the activity's data load has ended: its date shows, or its failure dialog has. */
+    fun load(main: MainActivity): MainActivity {
+        val failure = main.getString(R.string.str_can_not_get)
+        waitUntil {
+            main.findViewById<TextView>(R.id.updatetxt).text.endsWith(main.getString(R.string.sData))
+                || ShadowDialog.getShownDialogs().any { dialog ->
+                    var context = dialog.context
+                    while (context is ContextWrapper && context !is Activity) context = context.baseContext
+                    context == main && dialog.findViewById<TextView>(R.id.dialog_message)?.text?.toString() == failure
+                }
+        }
         return main
     }
 
