@@ -246,7 +246,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
 
         // The body of MobileAds' completion listener (MainResultListener), which needs nothing.
         @JvmStatic
-        fun y(status: InitializationStatus) {
+        fun onAdsInitialized(status: InitializationStatus) {
         }
 
 		// Shows the markers of the chosen category and toasts how many there are

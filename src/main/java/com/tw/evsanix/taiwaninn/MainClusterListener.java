@@ -8,13 +8,13 @@ import com.google.maps.android.clustering.ClusterManager;
  */
 public final class MainClusterListener implements ClusterManager.OnClusterClickListener<MyItem> {
     public MainClusterListener(MainActivity activity) {
-        this.$activity = activity;
+        this.activity = activity;
     }
 
-    public final MainActivity $activity;
+    public final MainActivity activity;
 
     @Override
     public boolean onClusterClick(Cluster<MyItem> cluster) {
-        return $activity.onClusterClick(cluster);
+        return activity.onClusterClick(cluster);
     }
 }

@@ -7,13 +7,13 @@ import com.google.android.gms.maps.GoogleMap;
  */
 public final class MainMapListener implements GoogleMap.OnMapLoadedCallback {
   public MainMapListener(MainActivity activity) {
-    this.$activity = activity;
+    this.activity = activity;
   }
 
-  public final MainActivity $activity;
+  public final MainActivity activity;
 
   @Override
   public void onMapLoaded() {
-    $activity.onMapReadyUpdate();
+    activity.onMapReadyUpdate();
   }
 }

@@ -7,13 +7,13 @@ import com.wefika.horizontalpicker.HorizontalPicker;
  */
 public final class MainPickerListener implements HorizontalPicker.OnItemSelected {
     public MainPickerListener(MainActivity activity) {
-        this.$activity = activity;
+        this.activity = activity;
     }
 
-    public final MainActivity $activity;
+    public final MainActivity activity;
 
     @Override
     public void onItemSelected(int index) {
-        MainActivity.Companion.updateCounts($activity, index);
+        MainActivity.Companion.updateCounts(activity, index);
     }
 }

@@ -4,11 +4,11 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
- * Holds no activity and passes each result straight to the static MainActivity.y.
+ * Holds no activity and passes each result straight to the static MainActivity.onAdsInitialized.
  */
 public final class MainResultListener implements OnInitializationCompleteListener {
     @Override
-    public final void onInitializationComplete(InitializationStatus it) {
-        MainActivity.y(it);
+    public final void onInitializationComplete(InitializationStatus status) {
+        MainActivity.onAdsInitialized(status);
     }
 }

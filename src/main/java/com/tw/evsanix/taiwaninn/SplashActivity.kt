@@ -18,7 +18,7 @@ class SplashActivity : AppCompatActivity() {
 
     companion object {
         @JvmStatic
-        fun e(activity: SplashActivity, view: View) {
+        fun openMainActivity(activity: SplashActivity, view: View) {
             activity.startActivity(Intent(activity, MainActivity::class.java))
         }
     }
