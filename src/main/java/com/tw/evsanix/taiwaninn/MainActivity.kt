@@ -671,8 +671,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
         // whole island.
         immutableTaiwanMap = CameraPosition(TPLatLng, zoomTaiwan, 0.0F, 0.0F)
         gotoTaiwan = CameraUpdateFactory.newCameraPosition(immutableTaiwanMap)
-        val callback : GoToTaiwan1 = GoToTaiwan1()
-        mMap.animateCamera(gotoTaiwan, callback)
+        mMap.animateCamera(gotoTaiwan, GoToTaiwanCallback())
     }
     private fun goToThatLocation(givenLat: Double, givenLon: Double){
         // get the current position zoom

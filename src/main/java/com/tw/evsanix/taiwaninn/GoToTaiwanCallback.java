@@ -6,7 +6,7 @@ import com.google.android.gms.maps.GoogleMap;
  * Camera callback of MainActivity.goToTaiwan: nothing follows the move to the island-wide view,
  * whether it finishes or is cancelled.
  */
-public final class GoToTaiwan1 implements GoogleMap.CancelableCallback {
+public final class GoToTaiwanCallback implements GoogleMap.CancelableCallback {
     @Override
     public void onFinish() {
     }
