@@ -2811,7 +2811,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                     // A null body throws here and lands in the catch, leaving the status false.
                     val body = response.body!!.string()
                     val gson = Gson()
-                    val base = gson.fromJson(body, Json4KotlinBase::class.java) as Json4KotlinBase
+                    val base = gson.fromJson(body, Json4KotlinBase::class.java)
                     // An empty weather list throws here, which also leaves the status false.
                     weatherDescription = base.weather.get(0).description
                     // 溫度由 Kelvin 轉為攝氏
@@ -3120,9 +3120,9 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
     inner class CustomInfoWindowGoogleMap : GoogleMap.InfoWindowAdapter {
         @SuppressLint("SetTextI18n")
         override fun getInfoWindow(marker: Marker): View? {
-            val infoTitle = mInfoView.findViewById<TextView>(R.id.tv_title) as TextView
-            val infoSnippet = mInfoView.findViewById<TextView>(R.id.tv_subtitle) as TextView
-            val detailbutton =  mInfoView.findViewById<Button>(R.id.detailbutton) as Button
+            val infoTitle = mInfoView.findViewById<TextView>(R.id.tv_title)
+            val infoSnippet = mInfoView.findViewById<TextView>(R.id.tv_subtitle)
+            val detailbutton =  mInfoView.findViewById<Button>(R.id.detailbutton)
             // Reset on each call because the shared view may still have the button hidden from an
             // earlier marker.
             detailbutton.visibility = View.VISIBLE
