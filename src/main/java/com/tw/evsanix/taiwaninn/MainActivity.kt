@@ -30,7 +30,6 @@ import android.security.keystore.KeyProperties
 import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.Gravity
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
@@ -252,7 +251,6 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
 		// Shows the markers of the chosen category and toasts how many there are
 		fun updateCounts(uroot:MainActivity,iii:Int)
 		{
-			val nn = "處。"
 			// Emptied before every branch so the previous category's items never mix with the new
 			// ones; an iii outside 0..4 leaves it empty and countAll unchanged.
 			uroot.mClusterManager.clearItems()
@@ -274,7 +272,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
 					globalCompanion.setMarkerNumber(1)
 					uroot.addItemsFromList(1)
 					uroot.countTxt.text = uroot.countAll.toString()
-					uroot.customToast("觀光景點有" + uroot.countTxt.text + nn)
+					uroot.customToast("觀光景點有" + uroot.countTxt.text + "處。")
 				}
 				2->
 				{
@@ -782,7 +780,6 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
     }
 
     private fun locationShowAlertDialog() {
-        LayoutInflater.from(this)
         val dialog = AlertDialog.Builder(this, R.style.full_screen_dialog)
         dialog.setView(R.layout.awesome_dilaog)
         val alertDialog = dialog.create()
@@ -1342,9 +1339,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                     // "0223456789".
                     dialPhoneNumber("0"+globalCompanion.callNumber.replace("+886","").replace("886","").replace("-",""))
                 }else{
-                    val customToastText_phoneNumber_error = "該筆圖標沒有提供電話號碼。"
-
-                    customToast(customToastText_phoneNumber_error)
+                    customToast("該筆圖標沒有提供電話號碼。")
                 }
 
             } else {
@@ -1399,8 +1394,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
         )
         mClusterManager.setAlgorithm(algorithm)
 
-        val map = CustomInfoWindowGoogleMap()
-        mClusterManager.markerCollection.setInfoWindowAdapter(map)
+        mClusterManager.markerCollection.setInfoWindowAdapter(CustomInfoWindowGoogleMap())
 
         val renderer: ClusterRenderer<MyItem> = MarkerClusterRenderer(this, mMap, mClusterManager)
 
@@ -1510,7 +1504,6 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
     }
 
     private fun trans2Number(i1: Int): String {
-        val items = g_data[i1]
         var result: String = ""
         // A "0" flag marks the day as included. W1 = "0" and W3 = "0" give "周一 周三 ", with a
         // trailing space. No "0" flags give an empty string.
@@ -1636,7 +1629,6 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
             resetupdateTxt()
             updateTxt.text = (p_LastUpdatedDate + getString(R.string.sData))
         } else {
-            LayoutInflater.from(this)
             //AlertDialogBuilder
             val mBuilder =
                 AlertDialog.Builder(this, R.style.full_screen_dialog)
@@ -1644,19 +1636,16 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
             //show dialog
             val mRepeatAlertDialog = mBuilder.create()
             mRepeatAlertDialog.show()
-            val message = getString(R.string.str_message)
-            DialogStyler.setTitle(mRepeatAlertDialog, message, ContextCompat.getColor(this, android.R.color.white))
+            DialogStyler.setTitle(mRepeatAlertDialog, getString(R.string.str_message), ContextCompat.getColor(this, android.R.color.white))
 
-            val title = getString(R.string.str_can_not_get)
-            DialogStyler.setMessage(mRepeatAlertDialog, title, ContextCompat.getColor(this, android.R.color.white))
+            DialogStyler.setMessage(mRepeatAlertDialog, getString(R.string.str_can_not_get), ContextCompat.getColor(this, android.R.color.white))
 
             DialogStyler.setDivider(mRepeatAlertDialog)
 
             DialogStyler.setBackground(mRepeatAlertDialog, R.drawable.layout_rounded_green)
 
-            val cancelText = getString(R.string.str_close)
             DialogStyler.setPositiveButton(mRepeatAlertDialog,
-                cancelText,
+                getString(R.string.str_close),
                 R.drawable.layout_rounded_dark_white,
                 ContextCompat.getColor(this, android.R.color.black)) { }
 
@@ -1682,7 +1671,6 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
             resetupdateTxt()
             updateTxt.text = p_LastUpdatedDate + getString(R.string.sData)
         } else {
-            val inflater = LayoutInflater.from(this)
             val builder =
                 AlertDialog.Builder(this, R.style.full_screen_dialog)
             builder.setView(R.layout.awesome_dilaog)
@@ -1885,7 +1873,6 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
 
             } else {
 
-                val inflater = LayoutInflater.from(this@MainActivity)
                 val builder = AlertDialog.Builder(this@MainActivity,
                     R.style.full_screen_dialog)
                 builder.setView(R.layout.awesome_dilaog)
@@ -1931,7 +1918,6 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
 
             } else {
 
-                val inflater = LayoutInflater.from(this@MainActivity)
                 val builder = AlertDialog.Builder(this@MainActivity,
                     R.style.full_screen_dialog)
                 builder.setView(R.layout.awesome_dilaog)
@@ -2042,9 +2028,6 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
         // (129,600,000 ms) gives 1, and a gap under 24 hours gives 0. The result is negative when
         // thedayB4 is later than nowdate.
         val diffDays = diff / (24 * 60 * 60 * 1000)
-        val hours = (diff - diffDays * 24 * 60 * 60 * 1000) / (60 * 60 * 1000)
-        val minutes = (diff - diffDays * 24 * 60 * 60 * 1000 - hours * 60 * 60 * 1000) / (60 * 1000)
-        val diffSeconds = diff / 1000 % 60
         return diffDays.toInt()
     }
 
