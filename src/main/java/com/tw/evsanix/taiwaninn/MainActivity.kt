@@ -249,56 +249,56 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
         }
 
 		// Shows the markers of the chosen category and toasts how many there are
-		fun updateCounts(uroot:MainActivity,iii:Int)
+		fun updateCounts(activity:MainActivity,category:Int)
 		{
 			// Emptied before every branch so the previous category's items never mix with the new
-			// ones; an iii outside 0..4 leaves it empty and countAll unchanged.
-			uroot.mClusterManager.clearItems()
-			when(iii)
+			// ones; a category outside 0..4 leaves it empty and countAll unchanged.
+			activity.mClusterManager.clearItems()
+			when(category)
 			{
 				0->
 				{
-					uroot.countAll=uroot.HotelList.size
+					activity.countAll=activity.HotelList.size
 					globalCompanion.setMarkerNumber(0)
-					uroot.addItemsFromList(0)
+					activity.addItemsFromList(0)
 					// The toast below reads its number back from countTxt.text, so this assignment
 					// must come before it.
-					uroot.countTxt.text = uroot.countAll.toString()
-					uroot.customToast("旅店有" + uroot.countTxt.text + "間。")
+					activity.countTxt.text = activity.countAll.toString()
+					activity.customToast("旅店有" + activity.countTxt.text + "間。")
 				}
 				1->
 				{
-					uroot.countAll=uroot.SpotList.size
+					activity.countAll=activity.SpotList.size
 					globalCompanion.setMarkerNumber(1)
-					uroot.addItemsFromList(1)
-					uroot.countTxt.text = uroot.countAll.toString()
-					uroot.customToast("觀光景點有" + uroot.countTxt.text + "處。")
+					activity.addItemsFromList(1)
+					activity.countTxt.text = activity.countAll.toString()
+					activity.customToast("觀光景點有" + activity.countTxt.text + "處。")
 				}
 				2->
 				{
-					uroot.countAll=uroot.FoodList.size
+					activity.countAll=activity.FoodList.size
 					globalCompanion.setMarkerNumber(2)
-					uroot.addItemsFromList(2)
-					uroot.countTxt.text = uroot.countAll.toString()
-					uroot.customToast("餐飲服務有" + uroot.countTxt.text + "筆。")
+					activity.addItemsFromList(2)
+					activity.countTxt.text = activity.countAll.toString()
+					activity.customToast("餐飲服務有" + activity.countTxt.text + "筆。")
 				}
 				3->
 				{
-					uroot.countAll=uroot.ActivityList.size
+					activity.countAll=activity.ActivityList.size
 					globalCompanion.setMarkerNumber(3)
-					uroot.addItemsFromList(3)
-					uroot.countTxt.text = uroot.countAll.toString()
-					uroot.customToast("活動資訊有" + uroot.countTxt.text + "筆。")
+					activity.addItemsFromList(3)
+					activity.countTxt.text = activity.countAll.toString()
+					activity.customToast("活動資訊有" + activity.countTxt.text + "筆。")
 								
 				}
 				4->
 				{					
 					// Case 4 counts g_data instead of one of the four category lists.
-					uroot.countAll=uroot.g_data.size
+					activity.countAll=activity.g_data.size
 					globalCompanion.setMarkerNumber(4)
-					uroot.addItemsFromList(4)
-                    uroot.countTxt.text = uroot.countAll.toString()
-                    uroot.customToast("流動夜市資料有" + uroot.countTxt.text + "筆。")
+					activity.addItemsFromList(4)
+                    activity.countTxt.text = activity.countAll.toString()
+                    activity.customToast("流動夜市資料有" + activity.countTxt.text + "筆。")
 
 				}
 
@@ -2172,7 +2172,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                     activitybodystring = ""
                 }
 
-            } catch (i: Exception) {
+            } catch (e: Exception) {
                 ActivityList.clear()
                 jsonGetStatusActivity = false
                 activitybodystring = ""
@@ -2286,7 +2286,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                     foodbodystring =""
                 }
 
-            } catch (i: Exception) {
+            } catch (e: Exception) {
                 FoodList.clear()
                 jsonGetStatusFood = false
                 foodbodystring = ""
@@ -2348,7 +2348,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                     activitybodystring = ""
                 }
 
-            } catch (i: Exception) {
+            } catch (e: Exception) {
                 ActivityList.clear()
                 jsonGetStatusActivity = false
                 activitybodystring = ""
@@ -2359,26 +2359,26 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
         }
     }
 
-    private fun getLocation(k:LocationManager): Location? {
+    private fun getLocation(locationManager:LocationManager): Location? {
         var myLoction: Location? = null
 
 
             // A permission check has only two results, so "not DENIED" here is the same as GRANTED
             // in hasPermission.
             if (checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_DENIED) {
-                if (k.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-                    myLoction = k.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
+                if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                    myLoction = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
                 }
             }
 
             //有多個provider回傳改變, 但只取用NETWORK
-            k.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60*3 * 1000, // 3 分鐘偵測一次
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60*3 * 1000, // 3 分鐘偵測一次
                 1000.toFloat(), object : LocationListener {
-                    override fun onLocationChanged(arg0: Location) {
-                        myLat = arg0.latitude
-                        myLon = arg0.longitude
+                    override fun onLocationChanged(location: Location) {
+                        myLat = location.latitude
+                        myLon = location.longitude
                     }
-                    override fun onProviderDisabled(arg0: String) {
+                    override fun onProviderDisabled(provider: String) {
                         // The coordinates are reset to "unknown" only when no last-known fix was
                         // found at registration time. Otherwise the previous values stay.
                         if (myLoction == null) {
@@ -2386,7 +2386,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                             myLon = 0.0
                         }
                     }
-                    override fun onProviderEnabled(arg0: String) {
+                    override fun onProviderEnabled(provider: String) {
                         // success GPS or NETWORK
                         if (myLoction != null) {
                             myLat = myLoction.latitude
@@ -2394,9 +2394,9 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                         }
                     }
                     override fun onStatusChanged(
-                        arg0: String,
-                        arg1: Int,
-                        arg2: Bundle
+                        provider: String,
+                        status: Int,
+                        extras: Bundle
                     ) {
                     }
                 })
@@ -2455,7 +2455,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                  jsonGetStatusFood = false
                  foodbodystring = ""
              }
-         } catch (e2: Exception) {
+         } catch (e: Exception) {
              FoodList.clear()
              jsonGetStatusFood = false
              foodbodystring = ""
@@ -2542,7 +2542,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                 jsonGetStatusSpot = false
                 spotbodystring = ""
             }
-        } catch (e2: Exception) {
+        } catch (e: Exception) {
             SpotList.clear()
             jsonGetStatusSpot = false
             spotbodystring = ""
@@ -2622,7 +2622,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                 jsonGetStatusSpot = false
                 spotbodystring = ""
             }
-        } catch (e2: Exception) {
+        } catch (e: Exception) {
             SpotList.clear()
             jsonGetStatusSpot = false
             spotbodystring = ""
@@ -2658,7 +2658,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                 jsonGetStatusHotel = false
                 hotelbodystring = ""
             }
-        } catch (e2: Exception) {
+        } catch (e: Exception) {
             HotelList.clear()
             jsonGetStatusHotel = false
             hotelbodystring = ""
@@ -2690,7 +2690,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                 jsonGetStatusHotel = false
                 hotelbodystring = ""
             }
-        } catch (e2: Exception) {
+        } catch (e: Exception) {
             HotelList.clear()
             jsonGetStatusHotel = false
             hotelbodystring = ""
