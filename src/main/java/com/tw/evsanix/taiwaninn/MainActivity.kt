@@ -2248,30 +2248,30 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                 //  讀取asset目錄底下的檔案
                 val jsonstring = getJsonDataFromAsset(applicationContext, "food.json")
                 val g_Gson = Gson()
-                val g_activities = g_Gson.fromJson(
+                val g_foods = g_Gson.fromJson(
                     jsonstring!!,
                     Array<all_data_class.tdxFood>::class.java
                 )
 
                 FoodList.clear()
-                for (j in g_activities.indices) {
+                for (j in g_foods.indices) {
                     // The Class field is filled from the Class_2 value. Only the first picture is
                     // kept for food entries.
                     val g_t = fooddata(
-                        g_activities[j].RestaurantID,
-                        g_activities[j].RestaurantName,
-                        g_activities[j].Position?.PositionLat,
-                        g_activities[j].Position?.PositionLon,
-                        g_activities[j].Class,
-                        g_activities[j].Description,
-                        g_activities[j].Address,
-                        g_activities[j].Phone,
-                        g_activities[j].Grade,
-                        g_activities[j].UpdateTime,
-                        g_activities[j].Picture?.PictureUrl1,
-                        g_activities[j].Picture?.PictureDescription1,
-                        g_activities[j].OpenTime,
-                        g_activities[j].WebsiteUrl
+                        g_foods[j].RestaurantID,
+                        g_foods[j].RestaurantName,
+                        g_foods[j].Position?.PositionLat,
+                        g_foods[j].Position?.PositionLon,
+                        g_foods[j].Class,
+                        g_foods[j].Description,
+                        g_foods[j].Address,
+                        g_foods[j].Phone,
+                        g_foods[j].Grade,
+                        g_foods[j].UpdateTime,
+                        g_foods[j].Picture?.PictureUrl1,
+                        g_foods[j].Picture?.PictureDescription1,
+                        g_foods[j].OpenTime,
+                        g_foods[j].WebsiteUrl
                     )
                     FoodList.add(g_t)
 
@@ -2438,12 +2438,12 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                  // A missing position or picture object gives null coordinates or picture fields
                  // instead of an exception. Only one picture URL and description are kept per
                  // restaurant.
-                 val foodJsonCount = fooddata(
+                 val food = fooddata(
                      foodlt[i].RestaurantID, foodlt[i].RestaurantName, foodlt[i].Position?.PositionLat, foodlt[i].Position?.PositionLon
                      , foodlt[i].Class, foodlt[i].Description, foodlt[i].Address, foodlt[i].Phone, foodlt[i].Grade, foodlt[i].UpdateTime
                      , foodlt[i].Picture?.PictureUrl1, foodlt[i].Picture?.PictureDescription1, foodlt[i].OpenTime, foodlt[i].WebsiteUrl
                  )
-                 FoodList.add(foodJsonCount)
+                 FoodList.add(food)
              }
              // An empty array counts as a failure, the same as a parse error.
              if (FoodList.size > 0) {
@@ -2492,12 +2492,12 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                 FoodList.clear()
                 for(i in foodlt.indices)
                 {
-                    val foodJsonCount = fooddata(
+                    val food = fooddata(
                         foodlt[i].RestaurantID, foodlt[i].RestaurantName, foodlt[i].Position?.PositionLat, foodlt[i].Position?.PositionLon
                         , foodlt[i].Class, foodlt[i].Description, foodlt[i].Address, foodlt[i].Phone, foodlt[i].Grade, foodlt[i].UpdateTime
                         , foodlt[i].Picture?.PictureUrl1, foodlt[i].Picture?.PictureDescription1, foodlt[i].OpenTime, foodlt[i].WebsiteUrl
                     )
-                    FoodList.add(foodJsonCount)
+                    FoodList.add(food)
                 }
                 if (FoodList.size > 0) {
                     jsonGetStatusFood = true
@@ -2525,7 +2525,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
             val spotlt = Gson().fromJson(jsondatastring, Array<tdxSpot>::class.java)
             SpotList.clear()
             for (i in spotlt.indices) {
-                val spotJsonCount = spotdata(
+                val spot = spotdata(
                     spotlt[i].ScenicSpotID, spotlt[i].ScenicSpotName, spotlt[i].Position?.PositionLat, spotlt[i].Position?.PositionLon,
                     spotlt[i].Class1
                     , spotlt[i].Description, spotlt[i].DescriptionDetail, spotlt[i].Address, spotlt[i].Phone, spotlt[i].Level,
@@ -2533,7 +2533,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                     , spotlt[i].Picture?.PictureUrl1, spotlt[i].Picture?.PictureDescription1, spotlt[i].TravelInfo, spotlt[i].TicketInfo, spotlt[i].Remarks,
                     spotlt[i].OpenTime
                 )
-                SpotList.add(spotJsonCount)
+                SpotList.add(spot)
             }
             if (SpotList.size > 0) {
                 jsonGetStatusSpot = true
@@ -2570,7 +2570,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                 SpotList.clear()
                 for(i in spotlt.indices)
                 {
-                    val spotJsonCount = spotdata(
+                    val spot = spotdata(
                         spotlt[i].ScenicSpotID, spotlt[i].ScenicSpotName, spotlt[i].Position?.PositionLat, spotlt[i].Position?.PositionLon,
                         spotlt[i].Class1
                         , spotlt[i].Description, spotlt[i].DescriptionDetail, spotlt[i].Address, spotlt[i].Phone, spotlt[i].Level,
@@ -2578,7 +2578,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                         , spotlt[i].Picture?.PictureUrl1, spotlt[i].Picture?.PictureDescription1, spotlt[i].TravelInfo, spotlt[i].TicketInfo, spotlt[i].Remarks,
                         spotlt[i].OpenTime
                     )
-                    SpotList.add(spotJsonCount)
+                    SpotList.add(spot)
                 }
                 if (SpotList.size > 0) {
                     jsonGetStatusSpot = true
@@ -2605,7 +2605,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
             val spotlt = Gson().fromJson(jsondatastring!!, Array<tdxSpot>::class.java)
             SpotList.clear()
             for (i in spotlt.indices) {
-                val spotJsonCount = spotdata(
+                val spot = spotdata(
                     spotlt[i].ScenicSpotID, spotlt[i].ScenicSpotName, spotlt[i].Position?.PositionLat, spotlt[i].Position?.PositionLon,
                     spotlt[i].Class1
                     , spotlt[i].Description, spotlt[i].DescriptionDetail, spotlt[i].Address, spotlt[i].Phone, spotlt[i].Level,
@@ -2613,7 +2613,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                     , spotlt[i].Picture?.PictureUrl1, spotlt[i].Picture?.PictureDescription1, spotlt[i].TravelInfo, spotlt[i].TicketInfo, spotlt[i].Remarks,
                     spotlt[i].OpenTime
                 )
-                SpotList.add(spotJsonCount)
+                SpotList.add(spot)
             }
             if (SpotList.size > 0) {
                 jsonGetStatusSpot = true
@@ -2643,13 +2643,13 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                 for (i in hotellt.indices) {
                     // Hotels keep up to three picture URLs and descriptions, unlike food and spot
                     // entries, which keep one.
-                    val hotelJsonCount = hoteldata(
+                    val hotel = hoteldata(
                         hotellt[i].HotelID, hotellt[i].HotelName, hotellt[i].Position?.PositionLat, hotellt[i].Position?.PositionLon
                         , hotellt[i].Class, hotellt[i].Description, hotellt[i].Address, hotellt[i].Phone, hotellt[i].Grade, hotellt[i].UpdateTime
                         , hotellt[i].Picture?.PictureUrl1, hotellt[i].Picture?.PictureUrl2, hotellt[i].Picture?.PictureUrl3, hotellt[i].Picture?.PictureDescription1
                         , hotellt[i].Picture?.PictureDescription2, hotellt[i].Picture?.PictureDescription3, hotellt[i].ParkingInfo, hotellt[i].Fax, hotellt[i].WebsiteUrl
                     )
-                    HotelList.add(hotelJsonCount)
+                    HotelList.add(hotel)
                 }
             if (HotelList.size > 0) {
                 jsonGetStatusHotel = true
@@ -2675,13 +2675,13 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
             val hotellt = Gson().fromJson(jsondatastring!!, Array<tdxHotel>::class.java)
             HotelList.clear()
             for (i in hotellt.indices) {
-                val hotelJsonCount = hoteldata(
+                val hotel = hoteldata(
                     hotellt[i].HotelID, hotellt[i].HotelName, hotellt[i].Position?.PositionLat, hotellt[i].Position?.PositionLon
                     , hotellt[i].Class, hotellt[i].Description, hotellt[i].Address, hotellt[i].Phone, hotellt[i].Grade, hotellt[i].UpdateTime
                     , hotellt[i].Picture?.PictureUrl1, hotellt[i].Picture?.PictureUrl2, hotellt[i].Picture?.PictureUrl3, hotellt[i].Picture?.PictureDescription1
                     , hotellt[i].Picture?.PictureDescription2, hotellt[i].Picture?.PictureDescription3, hotellt[i].ParkingInfo, hotellt[i].Fax, hotellt[i].WebsiteUrl
                 )
-                HotelList.add(hotelJsonCount)
+                HotelList.add(hotel)
             }
             if (HotelList.size > 0) {
                 jsonGetStatusHotel = true
@@ -2721,13 +2721,13 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                 HotelList.clear()
                 for(i in hotellt.indices)
                 {
-                    val hotelJsonCount = hoteldata(
+                    val hotel = hoteldata(
                         hotellt[i].HotelID, hotellt[i].HotelName, hotellt[i].Position?.PositionLat, hotellt[i].Position?.PositionLon
                         , hotellt[i].Class, hotellt[i].Description, hotellt[i].Address, hotellt[i].Phone, hotellt[i].Grade, hotellt[i].UpdateTime
                         , hotellt[i].Picture?.PictureUrl1, hotellt[i].Picture?.PictureUrl2, hotellt[i].Picture?.PictureUrl3, hotellt[i].Picture?.PictureDescription1
                         , hotellt[i].Picture?.PictureDescription2, hotellt[i].Picture?.PictureDescription3, hotellt[i].ParkingInfo, hotellt[i].Fax, hotellt[i].WebsiteUrl
                     )
-                    HotelList.add(hotelJsonCount)
+                    HotelList.add(hotel)
                 }
                 if (HotelList.size > 0) {
                     jsonGetStatusHotel = true
